@@ -218,7 +218,7 @@ public class SecondActivity extends Activity {
                 finish();
             }
             frameView.setBackgroundResource(FrameUtils.frameResIds[FrameUtils.selectedFrame]);
-            photoView.setOnTouchListener(new ImageTouchListener(this));
+            photoView.setOnTouchListener(new MultiTouchListener(this));
             changePhotoButton = (ImageView) findViewById(com.valentinesdayphotoframesnew.R.id.changephoto);
             changeFrameButton = (ImageView) findViewById(com.valentinesdayphotoframesnew.R.id.changeframe);
             saveButton = (ImageView) findViewById(com.valentinesdayphotoframesnew.R.id.save);
