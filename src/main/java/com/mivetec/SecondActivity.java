@@ -60,7 +60,7 @@ public class SecondActivity extends Activity {
         }
     }
 
-    private void saveImage() {
+    private boolean saveImage() {
         try {
             frameContainer.setDrawingCacheEnabled(true);
             Bitmap bitmap = frameContainer.getDrawingCache();
@@ -75,13 +75,15 @@ public class SecondActivity extends Activity {
             FileOutputStream fileOutStream = null;
             try {
                 fileOutStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStream);
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStream);
                 frameContainer.setDrawingCacheEnabled(false);
+                return saved;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
         }
+        return false;
     }
 
     protected void showFrameGrid() {
@@ -243,8 +245,9 @@ public class SecondActivity extends Activity {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    saveImage();
-                    startActivity(new Intent(SecondActivity.this, GalleryActivity.class));
+                    if (saveImage()) {
+                        startActivity(new Intent(SecondActivity.this, GalleryActivity.class));
+                    }
                 }
             });
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.mivetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,11 @@ public class GalleryTest {
 		assertEquals(frame.getWidth(), size.outWidth);
 		assertEquals(frame.getHeight(), size.outHeight);
 		assertEquals(GalleryActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+		// with the folder gone nothing is saved, and the gallery does not open
+		assertTrue(saved[0].delete() && appFolder().delete());
+		editor.findViewById(R.id.save).performClick();
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
 	@Test
