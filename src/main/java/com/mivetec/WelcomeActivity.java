@@ -26,11 +26,11 @@ public class WelcomeActivity extends Activity {
 				}
 
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 				}
 
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 					finish();
 				}
@@ -42,8 +42,8 @@ public class WelcomeActivity extends Activity {
 
 	private void showAdThenMain() {
 		try {
-			if (interstitialAd != null && interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 				finish();
@@ -54,7 +54,7 @@ public class WelcomeActivity extends Activity {
 
 	private void loadAdRequest() {
 		try {
-			AdRequest adRequest = new AdRequest.Builder().c("android_studio:ad_template").build();
+			AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 			interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
 		}
@@ -65,7 +65,7 @@ public class WelcomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(com.valentinesdayphotoframesnew.R.layout.activity_welcome);
-			MobileAds.a(this, getResources().getString(com.valentinesdayphotoframesnew.R.string.admob_app_id));
+			MobileAds.initialize(this, getResources().getString(com.valentinesdayphotoframesnew.R.string.admob_app_id));
 			MainActivity.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 			FrameUtils.packageName = getPackageName();
 			FrameUtils.appName = getResources().getString(com.valentinesdayphotoframesnew.R.string.app_name);

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): no ad service, no network.
+// Stand-in for the Google Mobile Ads SDK: no ad service, no network.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -6,11 +6,9 @@ public abstract class AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 	}
 
-	// an ad was loaded
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	// the ad was closed
-	public void c() {
+	public void onAdClosed() {
 	}
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): no ad service, no network.
+// Stand-in for the Google Mobile Ads SDK: no ad service, no network.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
 	public static class Builder {
 
-		// names a test device; the stand-in serves no ad to any device
-		public Builder c(String testDevice) {
+		// names the agent that makes the request; the stand-in sends no request
+		public Builder setRequestAgent(String requestAgent) {
 			return this;
 		}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): an empty banner that never shows an ad.
+// Stand-in for the Google Mobile Ads SDK: an empty banner that never shows an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): it has no ad to give,
+// Stand-in for the Google Mobile Ads SDK: it has no ad to give,
 // so every load ends in onAdFailedToLoad and there is never an ad to show.
 package com.google.android.gms.ads;
 
@@ -25,12 +25,11 @@ public class InterstitialAd {
 		}
 	}
 
-	// is an ad loaded
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	// shows the loaded ad; there is none
-	public void b() {
+	public void show() {
 	}
 }

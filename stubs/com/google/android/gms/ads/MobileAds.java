@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): no ad service, no network.
+// Stand-in for the Google Mobile Ads SDK: no ad service, no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,6 +6,6 @@ import android.content.Context;
 public class MobileAds {
 
 	// initialises the SDK with the app id; the stand-in has nothing to initialise
-	public static void a(Context context, String appId) {
+	public static void initialize(Context context, String appId) {
 	}
 }
