@@ -99,7 +99,7 @@ public class AppListLoader
 	    				}else if(tagName.equalsIgnoreCase(appNameTag)){
 	    					currentApp.setLabel(parser.nextText());
 	    				}else if(tagName.equalsIgnoreCase(appUrlTag)){
-	    					currentApp.setCaption(parser.nextText());
+	    					currentApp.setUrl(parser.nextText());
 	    				}
             		}catch(Exception e){
             			// Fall back to this app's own icon, name and store link
@@ -112,7 +112,7 @@ public class AppListLoader
         				}else if(tagName.equalsIgnoreCase(appNameTag)){
         					currentApp.setLabel(context.getResources().getString(R.string.app_name));
         				}else if(tagName.equalsIgnoreCase(appUrlTag)){
-        					 currentApp.setCaption("market://details?id="+context.getPackageName());
+        					 currentApp.setUrl("market://details?id="+context.getPackageName());
         				}
         			}
                     break;

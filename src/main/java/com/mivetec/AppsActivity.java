@@ -44,7 +44,7 @@ public class AppsActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getCaption())));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getUrl())));
 					} catch (Exception e) {
 					}
 				}

@@ -6,7 +6,7 @@ public class PhotoInfo {
 
 	private Bitmap bitmap = null;
 	private String label = null;
-	private String caption = null;
+	private String url = null;
 
 	public Bitmap getBitmap() {
 		return bitmap;
@@ -16,19 +16,19 @@ public class PhotoInfo {
 		this.bitmap = bitmap;
 	}
 
-	public void setLabel(String length) {
-		this.label = length;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public String getLabel() {
 		return label;
 	}
 
-	public void setCaption(String caption) {
-		this.caption = caption;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getCaption() {
-		return caption;
+	public String getUrl() {
+		return url;
 	}
 }

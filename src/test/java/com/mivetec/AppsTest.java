@@ -56,7 +56,7 @@ public class AppsTest {
 		assertEquals(2, AppListLoader.apps.size());
 		PhotoInfo second = AppListLoader.apps.get(1);
 		assertEquals("Two", second.getLabel());
-		assertEquals("market://details?id=two", second.getCaption());
+		assertEquals("market://details?id=two", second.getUrl());
 		assertEquals(4, second.getBitmap().getWidth());
 		assertEquals(3, second.getBitmap().getHeight());
 		assertEquals("One", AppListLoader.apps.get(0).getLabel());
