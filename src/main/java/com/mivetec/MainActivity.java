@@ -92,8 +92,7 @@ public class MainActivity extends Activity {
 								tempPhotoFile.delete();
 							} catch (Exception e) {
 							}
-							Intent refresh = new Intent(MainActivity.this, SecondActivity.class);
-							startActivity(refresh);
+							startActivity(new Intent(MainActivity.this, SecondActivity.class));
 						} catch (Exception e) {
 							Log.e("rk", e.getMessage());
 						}
@@ -183,8 +182,7 @@ public class MainActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					try {
-						Intent refresh = new Intent(MainActivity.this, GalleryActivity.class);
-						startActivity(refresh);
+						startActivity(new Intent(MainActivity.this, GalleryActivity.class));
 					} catch (Exception e) {
 					}
 				}
@@ -209,8 +207,8 @@ public class MainActivity extends Activity {
 						sharingIntent.setType("text/plain");
 						sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 						sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(com.valentinesdayphotoframesnew.R.string.app_name));
-						String sAux = "https://play.google.com/store/apps/details?id=" + getPackageName();
-						sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+						String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
+						sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, storeLink);
 						startActivity(Intent.createChooser(sharingIntent, "Share with"));
 					} catch (Exception e) {
 					}

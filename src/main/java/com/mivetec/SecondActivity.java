@@ -285,9 +285,9 @@ public class SecondActivity extends Activity {
             try {
                 v = inflater.inflate(com.valentinesdayphotoframesnew.R.layout.griditem, null);
                 holder.imageView = (ImageView) v.findViewById(com.valentinesdayphotoframesnew.R.id.image);
-                int screenWidth = (int) (MainActivity.screenWidth / 2.2);
-                int screenHeight = (int) (screenWidth * 4 / 6.0);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
+                int itemWidth = (int) (MainActivity.screenWidth / 2.2);
+                int itemHeight = (int) (itemWidth * 4 / 6.0);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
                 params.leftMargin = 5;
                 params.rightMargin = 5;
                 params.topMargin = 5;
